@@ -27,14 +27,14 @@ public class ProtocolSocketFactoryAdapter implements SecureProtocolSocketFactory
 	}
 
 	/**
-	 * Creates a socket to the host and port.
+	 * Creates a socket.
 	 */
 	public Socket createSocket(String host, int port) throws IOException {
 		return factory.createSocket(host, port);
 	}
 
 	/**
-	 * Creates a socket to the host and port, bound to the local address.
+	 * Creates a bound socket.
 	 */
 	public Socket createSocket(String host, int port, InetAddress localAddress,
 			int localPort) throws IOException {
@@ -42,7 +42,7 @@ public class ProtocolSocketFactoryAdapter implements SecureProtocolSocketFactory
 	}
 
 	/**
-	 * Creates a socket to the host and port, bound to the local address.
+	 * Creates a bound socket.
 	 */
 	public Socket createSocket(String host, int port, InetAddress localAddress,
 			int localPort, HttpConnectionParams params) throws IOException {
@@ -50,7 +50,7 @@ public class ProtocolSocketFactoryAdapter implements SecureProtocolSocketFactory
 	}
 
 	/**
-	 * Layers an SSL socket over a connected socket.
+	 * Creates a socket over a connected one.
 	 */
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
