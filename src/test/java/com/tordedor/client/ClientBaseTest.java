@@ -30,7 +30,7 @@ public class ClientBaseTest {
 
 	@Test
 	public void initEasySSLAcceptsSelfSignedServer() throws Exception {
-		File store = new File("target/test.jks");
+		File store = new File("target/test.p12");
 		store.delete();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
 				"-genkeypair", "-keystore", store.getPath(), "-storepass", "secret",
