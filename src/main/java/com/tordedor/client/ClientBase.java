@@ -10,7 +10,6 @@ import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -76,7 +75,6 @@ public class ClientBase implements Serializable {
 			sc.init(null, tm, new SecureRandom());
 
 			SSLSocketFactory sf = sc.getSocketFactory();
-			HttpsURLConnection.setDefaultSSLSocketFactory(sf);
 			Protocol easyProtocol = new Protocol("https",
 					new ProtocolSocketFactoryAdapter(
 							sf), 443);

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -51,7 +52,9 @@ public class ClientBaseTest {
 		});
 		server.start();
 		try {
+			Object jvmDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
 			base.initEasySSL();
+			assertSame(jvmDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
 			GetMethod get = new GetMethod("https://127.0.0.1:" + server.getAddress().getPort() + "/");
 			assertEquals(200, new HttpClient().executeMethod(get));
 			assertEquals("hello", get.getResponseBodyAsString());
