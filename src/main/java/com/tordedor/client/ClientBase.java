@@ -123,7 +123,7 @@ public class ClientBase implements Serializable {
 		if (httpValue == HttpStatus.SC_BAD_REQUEST) {
 			throw new SystemErrorException("SystemErrorException:HttpStatus.SC_BAD_REQUEST");
 		}
-		if (httpValue == 401) {
+		if (httpValue == HttpStatus.SC_UNAUTHORIZED) {
 			throw new InvalidTokenException("InvalidTokenExcption:HttpStatus.SC_UNAUTHORIZED");
 		}
 		if (httpValue == HttpStatus.SC_OK) {
